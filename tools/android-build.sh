@@ -33,8 +33,9 @@ aapt package -f -m --auto-add-overlay \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
 
-assets=$root/src/main/assets
-[ -d "$assets" ] || assets=$t/no-assets
+assets=$t/assets
+rm -rf "$assets" && mkdir -p "$assets"
+[ -d src/main/assets ] && cp -r src/main/assets/. "$assets"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$t/resources.ap_

@@ -26,16 +26,20 @@ for aar in "$t"/aars/*.aar; do
   fi
 done
 
+# The package holds the app's assets and, as it serves only Robolectric here, the tests' too.
+assets=$t/assets
+rm -rf "$assets" && mkdir -p "$assets"
+for dir in src/main/assets src/test/assets; do
+  if [ -d "$dir" ]; then cp -r "$dir/." "$assets"; fi
+done
+
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A "$assets" \
   --extra-packages "$extra" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
 
-assets=$t/assets
-rm -rf "$assets" && mkdir -p "$assets"
-[ -d src/main/assets ] && cp -r src/main/assets/. "$assets"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$t/resources.ap_

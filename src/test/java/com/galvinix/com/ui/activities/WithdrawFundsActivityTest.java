@@ -1,0 +1,123 @@
+package com.galvinix.com.ui.activities;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galvinix.com.R;
+import com.galvinix.com.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawFundsActivityTest extends TestSupport {
+    private ActivityController<WithdrawFundsActivity> controller;
+
+    private WithdrawFundsActivity open() throws Exception {
+        startBackend();
+        controller = Robolectric.buildActivity(WithdrawFundsActivity.class).setup();
+        WithdrawFundsActivity activity = controller.get();
+        waitFor(() -> activity.tvWalletBalance.getText().length() > 0);
+        return activity;
+    }
+
+    private Dialog withdraw(WithdrawFundsActivity activity, String amount, int okButton) {
+        activity.etWithdrawFunds.setText(amount);
+        click(activity.btnWithdrawFunds);
+        return dialogWith(okButton);
+    }
+
+    @Test
+    public void loadsBalanceOnEveryResume() throws Exception {
+        WithdrawFundsActivity activity = open();
+        assertEquals("5000", activity.tvWalletBalance.getText().toString());
+        assertEquals("Withdraw Funds", ((TextView) activity.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_toolbar_wallet_balance).getVisibility());
+        assertEquals("+919811111111", activity.tvUserMobileNo.getText().toString());
+
+        activity.tvWalletBalance.setText("");
+        controller.pause().resume();
+        waitFor(() -> activity.tvWalletBalance.getText().toString().equals("5000"));
+    }
+
+    @Test
+    public void offlineShowsNoInternetDialog() {
+        goOffline();
+        Robolectric.buildActivity(WithdrawFundsActivity.class).setup();
+        assertNotNull(dialogWith(R.id.btn_no_internet_ok));
+    }
+
+    @Test
+    public void amountIsCheckedAgainstBalanceThenMinimum() throws Exception {
+        WithdrawFundsActivity activity = open();
+        withdraw(activity, "", R.id.btn_withdraw_success);
+        assertNull(dialogWith(R.id.btn_insufficient_balance_ok));
+        assertNull(dialogWith(R.id.btn_minimum_amount_withdraw_ok));
+        assertTrue(activity.btnWithdrawFunds.isEnabled());
+
+        Dialog insufficient = withdraw(activity, "5001", R.id.btn_insufficient_balance_ok);
+        click(insufficient.findViewById(R.id.btn_insufficient_balance_ok));
+        assertFalse(insufficient.isShowing());
+        assertNotNull(withdraw(activity, "999", R.id.btn_minimum_amount_withdraw_ok));
+        assertTrue(activity.btnWithdrawFunds.isEnabled());
+    }
+
+    @Test
+    public void withdrawalOfWholeBalanceSucceedsAndOkReloadsBalance() throws Exception {
+        WithdrawFundsActivity activity = open();
+        activity.etWithdrawFunds.setText("5000");
+        click(activity.btnWithdrawFunds);
+        assertFalse(activity.btnWithdrawFunds.isEnabled());
+        waitFor(() -> dialogWith(R.id.btn_withdraw_success) != null);
+        assertEquals("", activity.etWithdrawFunds.getText().toString());
+
+        click(dialogWith(R.id.btn_withdraw_success).findViewById(R.id.btn_withdraw_success));
+        assertTrue(activity.btnWithdrawFunds.isEnabled());
+        waitFor(() -> activity.tvWalletBalance.getText().toString().equals("0"));
+    }
+
+    @Test
+    public void serverRefusalShowsItsMessage() throws Exception {
+        WithdrawFundsActivity activity = open();
+        prefs.CreateSession("1001", "+919800000001", "Ravi Kumar", "user", "expired-token");
+        withdraw(activity, "1000", R.id.btn_withdraw_funds_error_ok);
+        waitFor(() -> dialogWith(R.id.btn_withdraw_funds_error_ok) != null);
+        Dialog error = dialogWith(R.id.btn_withdraw_funds_error_ok);
+        assertEquals("Invalid access token", ((TextView) error.findViewById(R.id.tv_withdraw_amount_error_msg)).getText().toString());
+        click(error.findViewById(R.id.btn_withdraw_funds_error_ok));
+        assertFalse(error.isShowing());
+    }
+
+    @Test
+    public void supportContactCallsOrOpensWhatsApp() throws Exception {
+        WithdrawFundsActivity activity = open();
+        click(activity.findViewById(R.id.ll_user_mobile_no));
+        Dialog contact = dialogWith(R.id.btn_call);
+        click(contact.findViewById(R.id.btn_call));
+        assertTrue(contact.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(contact.findViewById(R.id.btn_call));
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:+919822222222", call.getAction() + " " + call.getDataString());
+        assertFalse(contact.isShowing());
+
+        click(activity.findViewById(R.id.ll_user_mobile_no));
+        click(dialogWith(R.id.btn_whatsapp).findViewById(R.id.btn_whatsapp));
+        assertEquals("https://wa.me/919811111111", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+}

@@ -1,7 +1,10 @@
 package com.galvinix.com;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +26,10 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +97,30 @@ public abstract class TestSupport {
     public static void click(View view) {
         view.performClick();
         idle();
+    }
+
+    /** The support contact dialog: call needs CALL_PHONE and dials the stored number, WhatsApp opens the stored URL, close dismisses. */
+    protected void assertSupportContact(Activity activity, View number) {
+        click(number);
+        Dialog contact = dialogWith(R.id.btn_call);
+        click(contact.findViewById(R.id.btn_call));
+        assertTrue(contact.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(contact.findViewById(R.id.btn_call));
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:+919822222222", call.getAction() + " " + call.getDataString());
+        assertFalse(contact.isShowing());
+
+        click(number);
+        click(dialogWith(R.id.btn_whatsapp).findViewById(R.id.btn_whatsapp));
+        assertEquals("https://wa.me/919811111111", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        click(number);
+        contact = dialogWith(R.id.btn_close_call_or_whatsapp);
+        click(contact.findViewById(R.id.btn_close_call_or_whatsapp));
+        assertFalse(contact.isShowing());
     }
 
     /** The last shown dialog that is still showing and holds the view, or null. */

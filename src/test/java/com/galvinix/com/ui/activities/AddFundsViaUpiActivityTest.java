@@ -1,6 +1,5 @@
 package com.galvinix.com.ui.activities;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -263,26 +262,7 @@ public class AddFundsViaUpiActivityTest extends TestSupport {
     public void supportContactCallsOrOpensWhatsApp() throws Exception {
         startBackend();
         AddFundsViaUpiActivity activity = open();
-        click(activity.tvUserMobileNo);
-        Dialog contact = dialogWith(R.id.btn_call);
-        click(contact.findViewById(R.id.btn_call));
-        assertTrue(contact.isShowing());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        click(contact.findViewById(R.id.btn_call));
-        Intent call = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL + " tel:+919822222222", call.getAction() + " " + call.getDataString());
-        assertFalse(contact.isShowing());
-
-        click(activity.tvUserMobileNo);
-        click(dialogWith(R.id.btn_whatsapp).findViewById(R.id.btn_whatsapp));
-        assertEquals("https://wa.me/919811111111", shadowOf(activity).getNextStartedActivity().getDataString());
-
-        click(activity.tvUserMobileNo);
-        contact = dialogWith(R.id.btn_close_call_or_whatsapp);
-        click(contact.findViewById(R.id.btn_close_call_or_whatsapp));
-        assertFalse(contact.isShowing());
+        assertSupportContact(activity, activity.tvUserMobileNo);
     }
 
     @Test

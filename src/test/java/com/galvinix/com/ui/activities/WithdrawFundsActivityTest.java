@@ -1,8 +1,6 @@
 package com.galvinix.com.ui.activities;
 
-import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +18,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawFundsActivityTest extends TestSupport {
@@ -104,20 +101,6 @@ public class WithdrawFundsActivityTest extends TestSupport {
     @Test
     public void supportContactCallsOrOpensWhatsApp() throws Exception {
         WithdrawFundsActivity activity = open();
-        click(activity.findViewById(R.id.ll_user_mobile_no));
-        Dialog contact = dialogWith(R.id.btn_call);
-        click(contact.findViewById(R.id.btn_call));
-        assertTrue(contact.isShowing());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        click(contact.findViewById(R.id.btn_call));
-        Intent call = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL + " tel:+919822222222", call.getAction() + " " + call.getDataString());
-        assertFalse(contact.isShowing());
-
-        click(activity.findViewById(R.id.ll_user_mobile_no));
-        click(dialogWith(R.id.btn_whatsapp).findViewById(R.id.btn_whatsapp));
-        assertEquals("https://wa.me/919811111111", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertSupportContact(activity, activity.findViewById(R.id.ll_user_mobile_no));
     }
 }

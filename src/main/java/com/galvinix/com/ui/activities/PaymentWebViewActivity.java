@@ -1,6 +1,7 @@
 package com.galvinix.com.ui.activities;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -30,7 +31,7 @@ public class PaymentWebViewActivity extends BaseAppCompactActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 if (url.contains("success")) {
                     setResult(Activity.RESULT_OK);
                     finish();

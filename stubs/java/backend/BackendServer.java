@@ -85,6 +85,7 @@ public class BackendServer {
         String userId = request.containsKey("userid") ? request.get("userid") : request.get("id");
         String[] user = users.get(String.valueOf(userId));
         String token = request.get("api_access_token");
+        boolean signedIn = user != null && user[1].equals(token);
         switch (path) {
             case "/api/upi_details.php":
                 if (users.values().stream().noneMatch(u -> u[1].equals(token))) {
@@ -92,12 +93,12 @@ public class BackendServer {
                 }
                 return new String(Files.readAllBytes(folder.resolve("upi_details.json")), StandardCharsets.UTF_8);
             case "/api/profile_details.php":
-                if (user == null || !user[1].equals(token)) {
+                if (!signedIn) {
                     return refusal(401, "Invalid access token");
                 }
                 return "{\"code\":200,\"name\":" + quote(user[2]) + ",\"phone\":" + quote(user[3]) + ",\"balance\":" + user[4] + "}";
             case "/api/withdraw.php": {
-                if (user == null || !user[1].equals(token)) {
+                if (!signedIn) {
                     return refusal(401, "Invalid access token");
                 }
                 long amount = amount(request.get("amount"));
@@ -112,7 +113,7 @@ public class BackendServer {
                 return "{\"code\":200,\"msg\":\"Withdrawal request received\",\"balance\":" + user[4] + "}";
             }
             case "/add_fund_intent/create_order.php": {
-                if (user == null || !user[1].equals(token)) {
+                if (!signedIn) {
                     return refusal(401, "Invalid access token");
                 }
                 if (amount(request.get("amount")) <= 0) {

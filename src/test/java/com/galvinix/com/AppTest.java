@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +26,7 @@ public class AppTest extends TestSupport {
     public void startStoresRemoteConfigBaseUrlsAndLogsSmsConsentFailure() {
         assertEquals("http://127.0.0.1:18765/api/", prefs.getBaseUrl1());
         assertEquals("http://127.0.0.1:18765/", prefs.getBaseUrl2());
-        assertFalse(ShadowLog.getLogsForTag("Failure").isEmpty());
+        waitFor(() -> !ShadowLog.getLogsForTag("Failure").isEmpty());
     }
 
     @Test

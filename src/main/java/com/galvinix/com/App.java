@@ -33,15 +33,16 @@ public class App extends Application {
                 .build();
         mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
 
-        // Base URLs go into preferences only when the fetch succeeds. On failure, whatever was
-        // stored before stays.
+        // Base URLs go into preferences only when the fetch succeeds, and are read once the
+        // activation has finished. On failure, whatever was stored before stays.
         mFirebaseRemoteConfig.fetch()
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
-                        mFirebaseRemoteConfig.fetchAndActivate();
-                        baseUrl1 = mFirebaseRemoteConfig.getString("api_base_url");
-                        baseUrl2 = mFirebaseRemoteConfig.getString("base_url");
-                        mPrefManager.putBaseUrl(baseUrl1, baseUrl2);
+                        mFirebaseRemoteConfig.fetchAndActivate().addOnSuccessListener(activated -> {
+                            baseUrl1 = mFirebaseRemoteConfig.getString("api_base_url");
+                            baseUrl2 = mFirebaseRemoteConfig.getString("base_url");
+                            mPrefManager.putBaseUrl(baseUrl1, baseUrl2);
+                        });
                     }
                 });
 

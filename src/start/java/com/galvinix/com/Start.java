@@ -43,6 +43,11 @@ public class Start {
             App app = (App) RuntimeEnvironment.getApplication();
             new PreferenceUtils(app).CreateSession("1001", "+919800000001", "Ravi Kumar", "user", "tok-1001-a8f3");
             shadowOf(Looper.getMainLooper()).idle();
+            // The base URLs are stored once the Remote Config activation, which runs in the background, has finished.
+            for (int i = 0; i < 250 && new PreferenceUtils(app).getBaseUrl1() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
 
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Class<? extends AppCompatActivity> screen = Class.forName(launcher.getComponent().getClassName()).asSubclass(AppCompatActivity.class);

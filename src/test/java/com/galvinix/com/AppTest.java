@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +43,18 @@ public class AppTest extends TestSupport {
         }
         assertEquals("http://old/api/", prefs.getBaseUrl1());
         assertEquals("http://old/", prefs.getBaseUrl2());
+    }
+
+    @Test
+    public void fetchStoresTheNewlyActivatedBaseUrls() throws Exception {
+        System.setProperty(FirebaseRemoteConfig.FILE_PROPERTY, Files.writeString(Files.createTempFile("config", null), "api_base_url=http://new/api/\nbase_url=http://new/").toString());
+        try {
+            app.onCreate();
+            waitFor(() -> "http://new/".equals(prefs.getBaseUrl2()));
+        } finally {
+            System.clearProperty(FirebaseRemoteConfig.FILE_PROPERTY);
+        }
+        assertEquals("http://new/api/", prefs.getBaseUrl1());
     }
 
     @Test

@@ -42,8 +42,8 @@ public abstract class TestSupport {
     @Before
     public void startApp() {
         app = (App) RuntimeEnvironment.getApplication();
-        idle();
         prefs = new PreferenceUtils(app);
+        waitFor(() -> prefs.getBaseUrl1() != null);
         prefs.CreateSession("1001", "+919800000001", "Ravi Kumar", "user", "tok-1001-a8f3");
         prefs.putWhatsAppNumber("+919811111111");
         prefs.putCallNumber("+919822222222");

@@ -8,11 +8,14 @@ import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Properties;
+import java.util.concurrent.ForkJoinPool;
 
 /**
  * Stand-in for Firebase Remote Config, which no registry here serves. fetch reads the values from
  * a properties file: the system property "remote.config.file" names it, else
  * stubs/remote-config.properties. A missing or unreadable file fails the fetch task.
+ * fetchAndActivate works on a background thread, as the real client does, so its task completes
+ * after the call returns.
  */
 public class FirebaseRemoteConfig {
     public static final String FILE_PROPERTY = "remote.config.file";
@@ -43,14 +46,18 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    public synchronized Task<Boolean> fetchAndActivate() {
-        Task<Void> fetch = fetch();
-        if (!fetch.isSuccessful()) {
-            return Tasks.forException(fetch.getException());
-        }
-        active.clear();
-        active.putAll(fetched);
-        return Tasks.forResult(true);
+    public Task<Boolean> fetchAndActivate() {
+        return Tasks.call(ForkJoinPool.commonPool(), () -> {
+            synchronized (this) {
+                Task<Void> fetch = fetch();
+                if (!fetch.isSuccessful()) {
+                    throw fetch.getException();
+                }
+                active.clear();
+                active.putAll(fetched);
+                return true;
+            }
+        });
     }
 
     /** The activated value, or "" when the key has none. */

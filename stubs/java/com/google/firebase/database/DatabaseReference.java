@@ -8,14 +8,17 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Stand-in for a Realtime Database location: a node of the JSON tree that FirebaseDatabase read.
  */
 public class DatabaseReference {
     private final Object node;
+    private final Set<ChildEventListener> listeners = Collections.newSetFromMap(new IdentityHashMap<>());
 
     DatabaseReference(Object node) {
         this.node = node;
@@ -32,9 +35,10 @@ public class DatabaseReference {
 
     /**
      * Reports each existing child of this location, in key order, through onChildAdded on the
-     * main thread, as the database does once a listener is attached.
+     * main thread, as the database does once a listener is attached, until it is removed.
      */
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
+        listeners.add(listener);
         if (node instanceof JSONObject) {
             JSONObject object = (JSONObject) node;
             List<String> keys = new ArrayList<>();
@@ -45,11 +49,20 @@ public class DatabaseReference {
             for (String key : keys) {
                 DataSnapshot snapshot = new DataSnapshot(toValue(object.opt(key)));
                 String previous = previousKey;
-                mainHandler.post(() -> listener.onChildAdded(snapshot, previous));
+                mainHandler.post(() -> {
+                    if (listeners.contains(listener)) {
+                        listener.onChildAdded(snapshot, previous);
+                    }
+                });
                 previousKey = key;
             }
         }
         return listener;
+    }
+
+    /** Stops the listener's calls, those not yet made included. */
+    public void removeEventListener(ChildEventListener listener) {
+        listeners.remove(listener);
     }
 
     /** Objects become HashMaps, as the database hands them; JSON null becomes null. */

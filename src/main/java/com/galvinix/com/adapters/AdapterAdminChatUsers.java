@@ -69,9 +69,15 @@ public class AdapterAdminChatUsers extends RecyclerView.Adapter<AdapterAdminChat
             return true;
         });
 
-        // Each bind adds a listener on messages/<userId>. onChildAdded fires once for every
-        // existing child and again for each new one, so the row ends up showing the latest child.
-        mDatabase.child("messages/" + user.getUserId()).addChildEventListener(new ChildEventListener() {
+        // Each bind removes the holder's listener from its earlier bind, so a recycled row hears
+        // only its current user, and adds one on messages/<userId>. onChildAdded fires once for
+        // every existing child and again for each new one, so the row ends up showing the latest
+        // child.
+        if (holder.messagesListener != null) {
+            holder.messagesReference.removeEventListener(holder.messagesListener);
+        }
+        holder.messagesReference = mDatabase.child("messages/" + user.getUserId());
+        holder.messagesListener = holder.messagesReference.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildKey) {
                 if (dataSnapshot.getValue() != null) {
@@ -127,6 +133,8 @@ public class AdapterAdminChatUsers extends RecyclerView.Adapter<AdapterAdminChat
         TextView tvAdminChatMobileNo;
         @BindView(R.id.tv_msg_time)
         TextView tvMsgTime;
+        DatabaseReference messagesReference;
+        ChildEventListener messagesListener;
 
         public DataHolder(View view) {
             super(view);

@@ -111,6 +111,12 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mRequestQueue.stop();
+        super.onDestroy();
+    }
+
     @OnClick(R.id.btn_512)
     void onFiveHundredClick() {
         etAddFunds.setText("500");
@@ -144,7 +150,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
     private void getUserDetails() {
         showProgressDialog();
 
-        RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mQueue = mRequestQueue;
         JSONObject postData = new JSONObject();
         try {
             postData.put("userid", mPrefManager.getUserId());
@@ -172,7 +178,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
 
     private void getUpiDetails() {
         showProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = mRequestQueue;
         JSONObject postData = new JSONObject();
         try {
             postData.put("version", "1.0.20");
@@ -257,7 +263,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
                     View layoutView = getLayoutInflater().inflate(R.layout.dialog_select_upi_payment, null);
                     dialogBuilder.setView(layoutView);
                     selectUpiDialog = dialogBuilder.create();
-                    dialogBuilder.setCancelable(false);
+                    selectUpiDialog.setCancelable(false);
                     Objects.requireNonNull(selectUpiDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
                     selectUpiDialog.show();
 
@@ -354,7 +360,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
     private void upiIntentGateway(String id, String api_access_token, String amount) {
 
         showProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = mRequestQueue;
         JSONObject postData = new JSONObject();
         try {
             postData.put("id", id);
@@ -482,7 +488,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
         View layoutView = getLayoutInflater().inflate(R.layout.dialog_upi_pending_one, null);
         dialogBuilder.setView(layoutView);
         showUpiPendingDialogOne = dialogBuilder.create();
-        dialogBuilder.setCancelable(false);
+        showUpiPendingDialogOne.setCancelable(false);
         Objects.requireNonNull(showUpiPendingDialogOne.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         showUpiPendingDialogOne.show();
         Button buttonOk = (Button) layoutView.findViewById(R.id.btnTransactionSuccessOk);
@@ -506,7 +512,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
         View layoutView = getLayoutInflater().inflate(R.layout.dialog_upi_success, null);
         dialogBuilder.setView(layoutView);
         showUpiSuccessDialog = dialogBuilder.create();
-        dialogBuilder.setCancelable(false);
+        showUpiSuccessDialog.setCancelable(false);
         Objects.requireNonNull(showUpiSuccessDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         showUpiSuccessDialog.show();
         Button buttonOk = (Button) layoutView.findViewById(R.id.btnTransactionSuccessOk);
@@ -522,7 +528,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
         View layoutView = getLayoutInflater().inflate(R.layout.dialog_upi_failure, null);
         dialogBuilder.setView(layoutView);
         showUpiFailureDialog = dialogBuilder.create();
-        dialogBuilder.setCancelable(false);
+        showUpiFailureDialog.setCancelable(false);
         Objects.requireNonNull(showUpiFailureDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         showUpiFailureDialog.show();
         Button buttonOk = (Button) layoutView.findViewById(R.id.btnTransactionFailureOk);
@@ -554,7 +560,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
         View layoutView = getLayoutInflater().inflate(R.layout.dialog_upi_pending, null);
         dialogBuilder.setView(layoutView);
         showUpiPendingDialog = dialogBuilder.create();
-        dialogBuilder.setCancelable(false);
+        showUpiPendingDialog.setCancelable(false);
         Objects.requireNonNull(showUpiPendingDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         showUpiPendingDialog.show();
         Button buttonOk = (Button) layoutView.findViewById(R.id.btnTransactionSuccessOk);

@@ -58,6 +58,7 @@ public class WithdrawFundsActivity extends BaseAppCompactActivity {
     private AlertDialog minimumWithdrawAmountDialog;
     private AlertDialog withdrawFundsErrorDialog;
     private AlertDialog withdrawSuccessDialog;
+    private RequestQueue mRequestQueue;
     private String TAG = "WithdrawFundsActivity";
 
     @Override
@@ -66,6 +67,7 @@ public class WithdrawFundsActivity extends BaseAppCompactActivity {
         setContentView(R.layout.activity_withdraw_funds);
         ButterKnife.bind(this);
 
+        mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         setUpToolbar((backButton, titleTv, actionBtnLayout, toolbar) -> {
             actionBtnLayout.setVisibility(View.GONE);
             titleTv.setText(getString(R.string.withdraw_funds));
@@ -132,11 +134,17 @@ public class WithdrawFundsActivity extends BaseAppCompactActivity {
             CommonUtils.showNoInternetDialog(WithdrawFundsActivity.this);
     }
 
+    @Override
+    protected void onDestroy() {
+        mRequestQueue.stop();
+        super.onDestroy();
+    }
+
     private void getUserDetails() {
         showProgressDialog();
 
-        // A fresh request queue is created for each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // The screen's one request queue serves each call.
+        RequestQueue requestQueue = mRequestQueue;
 
         JSONObject jsonBody = new JSONObject();
         try {
@@ -185,8 +193,8 @@ public class WithdrawFundsActivity extends BaseAppCompactActivity {
         // e.g. balance 1000 with amount 1000.
         if (walletBalance >= withdrawFundsAmount) {
             if (withdrawFundsAmount >= 1000) {
-                // Blocks a second withdraw request while one is pending. The only place that
-                // re-enables it is the OK button of the success dialog.
+                // Blocks a second withdraw request while one is pending. The OK button of the
+                // success dialog re-enables it, and so does a refused or failed request.
                 btnWithdrawFunds.setEnabled(false);
                 // Sends the typed text as entered, not the parsed int. For example, "01000" passes
                 // the check as 1000 but is posted as "01000".
@@ -201,7 +209,7 @@ public class WithdrawFundsActivity extends BaseAppCompactActivity {
 
         showProgressDialog();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = mRequestQueue;
 
         JSONObject jsonBody = new JSONObject();
         try {
@@ -222,20 +230,25 @@ public class WithdrawFundsActivity extends BaseAppCompactActivity {
                     etWithdrawFunds.setText("");
                     showWithdrawFundSuccess();
                 } else {
+                    btnWithdrawFunds.setEnabled(true);
                     showWithdrawFundFailure(response.getString("msg"));
                 }
             } catch (JSONException e) {
+                btnWithdrawFunds.setEnabled(true);
                 e.printStackTrace();
             }
         },
                 error -> {
                     dismissProgressDialog();
+                    btnWithdrawFunds.setEnabled(true);
                     Log.i(TAG, error.toString());
                 });
 
         requestQueue.add(jsonObjectRequest);
+        // No retry: a withdrawal that timed out may have been made, and sending it again could
+        // make it twice.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(15000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     /**

@@ -6,12 +6,16 @@ import android.widget.TextView;
 
 import com.galvinix.com.R;
 import com.galvinix.com.TestSupport;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,6 +100,21 @@ public class WithdrawFundsActivityTest extends TestSupport {
         assertEquals("Invalid access token", ((TextView) error.findViewById(R.id.tv_withdraw_amount_error_msg)).getText().toString());
         click(error.findViewById(R.id.btn_withdraw_funds_error_ok));
         assertFalse(error.isShowing());
+        assertTrue(activity.btnWithdrawFunds.isEnabled());
+    }
+
+    @Test
+    public void slowWithdrawalIsSentOnce() throws Exception {
+        WithdrawFundsActivity activity = open();
+        AtomicInteger posts = new AtomicInteger();
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> posts.incrementAndGet());
+        slow.start();
+        prefs.putBaseUrl("http:/" + slow.getAddress() + "/", "");
+        withdraw(activity, "1000", 0);
+        Thread.sleep(16000);
+        slow.stop(0);
+        assertEquals(1, posts.get());
     }
 
     @Test

@@ -150,7 +150,6 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
     private void getUserDetails() {
         showProgressDialog();
 
-        RequestQueue mQueue = mRequestQueue;
         JSONObject postData = new JSONObject();
         try {
             postData.put("userid", mPrefManager.getUserId());
@@ -172,13 +171,12 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
             Log.i(TAG, error.toString());
         });
 
-        mQueue.add(jsonObjectRequest);
-        jsonObjectRequest.setRetryPolicy((new DefaultRetryPolicy(15000, 1, 1.0f)));
+        mRequestQueue.add(jsonObjectRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     private void getUpiDetails() {
         showProgressDialog();
-        RequestQueue requestQueue = mRequestQueue;
         JSONObject postData = new JSONObject();
         try {
             postData.put("version", "1.0.20");
@@ -247,8 +245,8 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
             Log.e(TAG, error.toString());
         });
 
-        requestQueue.add(jsonObjectRequest);
-        jsonObjectRequest.setRetryPolicy((new DefaultRetryPolicy(15000, 1, 1.0f)));
+        mRequestQueue.add(jsonObjectRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     @OnClick(R.id.btn_add_funds)
@@ -267,11 +265,11 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
                     Objects.requireNonNull(selectUpiDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
                     selectUpiDialog.show();
 
-                    ImageView btnClose = (ImageView) layoutView.findViewById(R.id.btn_close_upi_payment);
+                    ImageView btnClose = layoutView.findViewById(R.id.btn_close_upi_payment);
                     btnClose.setOnClickListener(view -> selectUpiDialog.dismiss());
 
-                    LinearLayout sambhavPayLl = (LinearLayout) layoutView.findViewById(R.id.ll_sambhavpay_payment_gateway);
-                    TextView sambhavpay_pg_name = (TextView) layoutView.findViewById(R.id.tv_sambhav_pay_name);
+                    LinearLayout sambhavPayLl = layoutView.findViewById(R.id.ll_sambhavpay_payment_gateway);
+                    TextView sambhavpay_pg_name = layoutView.findViewById(R.id.tv_sambhav_pay_name);
 
 
                     sambhavpay_pg_name.setText(sambhavpayPGName);
@@ -293,8 +291,8 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
                         transactionProcess.startTransaction(AddFundsViaUpiActivity.this, etAddFunds.getText().toString() + ".00", "omp-" + mPrefManager.getUserId() + "-" + todayDate + "-" + transactionNumber, mPrefManager.getUserId().concat("@gmail.com"), mPrefManager.getUserPhoneNo().replace("+91", ""), optionalData);
                     });
 
-                    LinearLayout otherPaymentLl = (LinearLayout) layoutView.findViewById(R.id.ll_other_payment);
-                    TextView tvOtherPaymentName = (TextView) layoutView.findViewById(R.id.tv_other_upi_name);
+                    LinearLayout otherPaymentLl = layoutView.findViewById(R.id.ll_other_payment);
+                    TextView tvOtherPaymentName = layoutView.findViewById(R.id.tv_other_upi_name);
 
                     tvOtherPaymentName.setText(mbPaymentGatewayName);
                     if (mbPaymentGatewayStatus.equals("0")) {
@@ -307,8 +305,8 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
                         selectUpiDialog.dismiss();
                     });
 
-                    LinearLayout mbPaymentGateway2Ll = (LinearLayout) layoutView.findViewById(R.id.ll_mb_payment_gateway_2);
-                    TextView tvMbPaymentGateway2Name = (TextView) layoutView.findViewById(R.id.tv_mb_payment_gateway_name_2);
+                    LinearLayout mbPaymentGateway2Ll = layoutView.findViewById(R.id.ll_mb_payment_gateway_2);
+                    TextView tvMbPaymentGateway2Name = layoutView.findViewById(R.id.tv_mb_payment_gateway_name_2);
 
                     tvMbPaymentGateway2Name.setText(mbPaymentGatewayName2);
                     if (mbPaymentGateway2.equals("0")) {
@@ -321,8 +319,8 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
                         selectUpiDialog.dismiss();
                     });
 
-                    LinearLayout switchPayPaymentGatewayLl = (LinearLayout) selectUpiDialog.findViewById(R.id.ll_switchpay_upi_payment_gateway);
-                    TextView tvSwitchPayName = (TextView) selectUpiDialog.findViewById(R.id.tv_switch_pay_name);
+                    LinearLayout switchPayPaymentGatewayLl = selectUpiDialog.findViewById(R.id.ll_switchpay_upi_payment_gateway);
+                    TextView tvSwitchPayName = selectUpiDialog.findViewById(R.id.tv_switch_pay_name);
                     tvSwitchPayName.setText(switchPayPGName);
 
                     if (switchPayPaymentGateway.equals("0")) {
@@ -334,8 +332,8 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
                     });
 
 
-                    LinearLayout mbUpiIntentLl = (LinearLayout) selectUpiDialog.findViewById(R.id.ll_mb_upi_intent_gateway);
-                    TextView tvMbUpiIntentName = (TextView) selectUpiDialog.findViewById(R.id.ll_mb_upi_intent_gateway_name);
+                    LinearLayout mbUpiIntentLl = selectUpiDialog.findViewById(R.id.ll_mb_upi_intent_gateway);
+                    TextView tvMbUpiIntentName = selectUpiDialog.findViewById(R.id.ll_mb_upi_intent_gateway_name);
                     tvMbUpiIntentName.setText(mbUpiIntentName);
 
                     if (mbUpiIntent.equals("0")) {
@@ -360,7 +358,6 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
     private void upiIntentGateway(String id, String api_access_token, String amount) {
 
         showProgressDialog();
-        RequestQueue requestQueue = mRequestQueue;
         JSONObject postData = new JSONObject();
         try {
             postData.put("id", id);
@@ -400,8 +397,8 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
                 Log.d(TAG, error.toString());
             }
         });
-        requestQueue.add(jsonObjectRequest);
-        jsonObjectRequest.setRetryPolicy((new DefaultRetryPolicy(15000, 1, 1.0f)));
+        mRequestQueue.add(jsonObjectRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
     }
 
@@ -414,12 +411,12 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
         errorMessageDialog.setCancelable(false);
         Objects.requireNonNull(errorMessageDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         errorMessageDialog.show();
-        Button buttonOk = (Button) layoutView.findViewById(R.id.btn_error_msg_ok);
+        Button buttonOk = layoutView.findViewById(R.id.btn_error_msg_ok);
         buttonOk.setOnClickListener(view -> {
             errorMessageDialog.dismiss();
         });
 
-        TextView tvErrorMsgOne = (TextView) layoutView.findViewById(R.id.tv_error_message);
+        TextView tvErrorMsgOne = layoutView.findViewById(R.id.tv_error_message);
         tvErrorMsgOne.setText(message);
 
     }
@@ -491,14 +488,14 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
         showUpiPendingDialogOne.setCancelable(false);
         Objects.requireNonNull(showUpiPendingDialogOne.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         showUpiPendingDialogOne.show();
-        Button buttonOk = (Button) layoutView.findViewById(R.id.btnTransactionSuccessOk);
+        Button buttonOk = layoutView.findViewById(R.id.btnTransactionSuccessOk);
         buttonOk.setOnClickListener(view -> {
             etAddFunds.setText("");
             showUpiPendingDialogOne.dismiss();
             startActivityOnTop(DashboardActivity.class, true);
         });
 
-        Button buttonHome = (Button) layoutView.findViewById(R.id.btnTransactionSuccessHome);
+        Button buttonHome = layoutView.findViewById(R.id.btnTransactionSuccessHome);
         buttonHome.setOnClickListener(view -> {
             etAddFunds.setText("");
             showUpiPendingDialogOne.dismiss();
@@ -515,7 +512,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
         showUpiSuccessDialog.setCancelable(false);
         Objects.requireNonNull(showUpiSuccessDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         showUpiSuccessDialog.show();
-        Button buttonOk = (Button) layoutView.findViewById(R.id.btnTransactionSuccessOk);
+        Button buttonOk = layoutView.findViewById(R.id.btnTransactionSuccessOk);
         buttonOk.setOnClickListener(view -> {
             etAddFunds.setText("");
             showUpiSuccessDialog.dismiss();
@@ -531,7 +528,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
         showUpiFailureDialog.setCancelable(false);
         Objects.requireNonNull(showUpiFailureDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         showUpiFailureDialog.show();
-        Button buttonOk = (Button) layoutView.findViewById(R.id.btnTransactionFailureOk);
+        Button buttonOk = layoutView.findViewById(R.id.btnTransactionFailureOk);
         buttonOk.setOnClickListener(view -> {
             etAddFunds.setText("");
             showUpiFailureDialog.dismiss();
@@ -563,7 +560,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
         showUpiPendingDialog.setCancelable(false);
         Objects.requireNonNull(showUpiPendingDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         showUpiPendingDialog.show();
-        Button buttonOk = (Button) layoutView.findViewById(R.id.btnTransactionSuccessOk);
+        Button buttonOk = layoutView.findViewById(R.id.btnTransactionSuccessOk);
         buttonOk.setOnClickListener(view -> {
             etAddFunds.setText("");
             showUpiPendingDialog.dismiss();
@@ -580,10 +577,10 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
         callOrWhatsAppDialog.setCancelable(false);
         Objects.requireNonNull(callOrWhatsAppDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         callOrWhatsAppDialog.show();
-        ImageView btnClose = (ImageView) layoutView.findViewById(R.id.btn_close_call_or_whatsapp);
+        ImageView btnClose = layoutView.findViewById(R.id.btn_close_call_or_whatsapp);
         btnClose.setOnClickListener(view -> callOrWhatsAppDialog.dismiss());
 
-        RelativeLayout callLl = (RelativeLayout) layoutView.findViewById(R.id.btn_call);
+        RelativeLayout callLl = layoutView.findViewById(R.id.btn_call);
         callLl.setOnClickListener(view -> {
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + mPrefManager.getCallNumber()));
@@ -596,7 +593,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
             }
         });
 
-        RelativeLayout whatsAppLl = (RelativeLayout) layoutView.findViewById(R.id.btn_whatsapp);
+        RelativeLayout whatsAppLl = layoutView.findViewById(R.id.btn_whatsapp);
         whatsAppLl.setOnClickListener(view -> {
             openWhatsApp(mPrefManager.getWhatsAppUrl());
             callOrWhatsAppDialog.dismiss();

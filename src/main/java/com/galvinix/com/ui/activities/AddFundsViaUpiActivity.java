@@ -33,6 +33,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.developer.kalert.KAlertDialog;
 import com.galvinix.com.App;
+import com.galvinix.com.BuildConfig;
 import com.galvinix.com.R;
 import com.galvinix.com.ui.BaseAppCompactActivity;
 import com.galvinix.com.utils.CommonUtils;
@@ -102,7 +103,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
         });
 
         tvUserMobileNo.setText(mPrefManager.getWhatsAppNumber());
-        tvAppVersion.setText("App Version : 1.0.20");
+        tvAppVersion.setText("App Version : " + BuildConfig.VERSION_NAME);
 
         if (CommonUtils.isConnected()) {
             getUserDetails();
@@ -179,8 +180,8 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
         showProgressDialog();
         JSONObject postData = new JSONObject();
         try {
-            postData.put("version", "1.0.20");
-            postData.put("package_name", "com.galvinix.com");
+            postData.put("version", BuildConfig.VERSION_NAME);
+            postData.put("package_name", BuildConfig.APPLICATION_ID);
             postData.put("api_access_token", mPrefManager.getAccessToken());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -285,8 +286,8 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
                         optionalData.setAddField3(mPrefManager.getUserId());
                         optionalData.setAddField4(mPrefManager.getAccessToken());
                         optionalData.setAddField5(etAddFunds.getText().toString() + ".00");
-                        optionalData.setAddField6("com.galvinix.com");
-                        optionalData.setAddField7("1.0.20");
+                        optionalData.setAddField6(BuildConfig.APPLICATION_ID);
+                        optionalData.setAddField7(BuildConfig.VERSION_NAME);
 
                         transactionProcess.startTransaction(AddFundsViaUpiActivity.this, etAddFunds.getText().toString() + ".00", "omp-" + mPrefManager.getUserId() + "-" + todayDate + "-" + transactionNumber, mPrefManager.getUserId().concat("@gmail.com"), mPrefManager.getUserPhoneNo().replace("+91", ""), optionalData);
                     });
@@ -300,7 +301,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
                     }
                     otherPaymentLl.setOnClickListener(view -> {
                         Intent intent = new Intent(mActivity, PaymentWebViewActivity.class);
-                        intent.putExtra("webview_url", mbPaymentGatewayUrl + "?id=" + mPrefManager.getUserId() + "&api_access_token=" + mPrefManager.getAccessToken() + "&amount=" + etAddFunds.getText().toString() + "&package_name=com.galvinix.com&version=1.0.20");
+                        intent.putExtra("webview_url", mbPaymentGatewayUrl + "?id=" + mPrefManager.getUserId() + "&api_access_token=" + mPrefManager.getAccessToken() + "&amount=" + etAddFunds.getText().toString() + "&package_name=" + BuildConfig.APPLICATION_ID + "&version=" + BuildConfig.VERSION_NAME);
                         startActivityForResult(intent, 1002);
                         selectUpiDialog.dismiss();
                     });
@@ -314,7 +315,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
                     }
                     mbPaymentGateway2Ll.setOnClickListener(view -> {
                         Intent intent = new Intent(mActivity, PaymentWebViewActivity.class);
-                        intent.putExtra("webview_url", mbPaymentGatewayUrl2 + "?id=" + mPrefManager.getUserId() + "&api_access_token=" + mPrefManager.getAccessToken() + "&amount=" + etAddFunds.getText().toString() + "&package_name=com.galvinix.com&version=1.0.20");
+                        intent.putExtra("webview_url", mbPaymentGatewayUrl2 + "?id=" + mPrefManager.getUserId() + "&api_access_token=" + mPrefManager.getAccessToken() + "&amount=" + etAddFunds.getText().toString() + "&package_name=" + BuildConfig.APPLICATION_ID + "&version=" + BuildConfig.VERSION_NAME);
                         startActivityForResult(intent, 1005);
                         selectUpiDialog.dismiss();
                     });
@@ -362,8 +363,8 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
         try {
             postData.put("id", id);
             postData.put("api_access_token", api_access_token);
-            postData.put("version", "1.0.20");
-            postData.put("package_name", "com.galvinix.com");
+            postData.put("version", BuildConfig.VERSION_NAME);
+            postData.put("package_name", BuildConfig.APPLICATION_ID);
             postData.put("amount", amount);
 
         } catch (JSONException e) {

@@ -14,21 +14,21 @@ public class TypefaceLoader {
     private static final String TAG = "TypefaceLoader";
     private static final Hashtable<String, Typeface> cache = new Hashtable<>();
 
-    public static Typeface get(Context c, String typitreFile) {
+    public static Typeface get(Context c, String assetPath) {
         synchronized(cache) {
             // The lock covers both the check and the load, so concurrent callers never load the
             // same file twice. Failures are not cached: each call retries and returns null on
             // error.
-            if(!cache.containsKey(typitreFile)) {
+            if(!cache.containsKey(assetPath)) {
                 try {
-                    Typeface FontTf = Typeface.createFromAsset(c.getAssets(), typitreFile);
-                    cache.put(typitreFile, FontTf);
+                    Typeface typeface = Typeface.createFromAsset(c.getAssets(), assetPath);
+                    cache.put(assetPath, typeface);
                 } catch(Exception e) {
-                    Log.e(TAG, "Could not get typeface '" + typitreFile + "' because " + e.getMessage());
+                    Log.e(TAG, "Could not get typeface '" + assetPath + "' because " + e.getMessage());
                     return null;
                 }
             }
-            return cache.get(typitreFile);
+            return cache.get(assetPath);
         }
     }
 }

@@ -270,10 +270,10 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
                     btnClose.setOnClickListener(view -> selectUpiDialog.dismiss());
 
                     LinearLayout sambhavPayLl = layoutView.findViewById(R.id.ll_sambhavpay_payment_gateway);
-                    TextView sambhavpay_pg_name = layoutView.findViewById(R.id.tv_sambhav_pay_name);
+                    TextView tvSambhavPayName = layoutView.findViewById(R.id.tv_sambhav_pay_name);
 
 
-                    sambhavpay_pg_name.setText(sambhavpayPGName);
+                    tvSambhavPayName.setText(sambhavpayPGName);
                     if (sambhavpayPaymentGateway.equals("0")) {
                         sambhavPayLl.setVisibility(View.GONE);
                     }
@@ -328,7 +328,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
                         switchPayPaymentGatewayLl.setVisibility(View.GONE);
                     }
                     switchPayPaymentGatewayLl.setOnClickListener(view -> {
-                        callSiwtchPaymentGateway(etAddFunds.getText().toString() + ".00");
+                        callSwitchPayPaymentGateway(etAddFunds.getText().toString() + ".00");
                         selectUpiDialog.dismiss();
                     });
 
@@ -422,7 +422,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
 
     }
 
-    private void callSiwtchPaymentGateway(String amount) {
+    private void callSwitchPayPaymentGateway(String amount) {
         try {
             Random random = new Random();
             int transactionNumber = random.nextInt(900000) + 100000;
@@ -571,10 +571,10 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Tr
 
     @OnClick(R.id.tv_user_mobile_no)
     void onUserMobileNoClick() {
-        AlertDialog.Builder callOrWhatasApp = new AlertDialog.Builder(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         View layoutView = getLayoutInflater().inflate(R.layout.dialog_call_or_whatsapp, null);
-        callOrWhatasApp.setView(layoutView);
-        callOrWhatsAppDialog = callOrWhatasApp.create();
+        dialogBuilder.setView(layoutView);
+        callOrWhatsAppDialog = dialogBuilder.create();
         callOrWhatsAppDialog.setCancelable(false);
         Objects.requireNonNull(callOrWhatsAppDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         callOrWhatsAppDialog.show();

@@ -68,8 +68,8 @@ public class WithdrawFundsActivity extends BaseAppCompactActivity {
         ButterKnife.bind(this);
 
         mRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        setUpToolbar((backButton, titleTv, actionBtnLayout, toolbar) -> {
-            actionBtnLayout.setVisibility(View.GONE);
+        setUpToolbar((backButton, titleTv, llWalletBalanceContainer, tvToolbarWalletBalance) -> {
+            llWalletBalanceContainer.setVisibility(View.GONE);
             titleTv.setText(getString(R.string.withdraw_funds));
             backButton.setOnClickListener(v -> onBackPressed());
         });
@@ -95,10 +95,10 @@ public class WithdrawFundsActivity extends BaseAppCompactActivity {
         callOrWhatsAppDialog.show();
 
         ImageView ivDialogClose = view.findViewById(R.id.btn_close_call_or_whatsapp);
-        ivDialogClose.setOnClickListener(view2 -> callOrWhatsAppDialog.dismiss());
+        ivDialogClose.setOnClickListener(v -> callOrWhatsAppDialog.dismiss());
 
         RelativeLayout btnDialogCall = view.findViewById(R.id.btn_call);
-        btnDialogCall.setOnClickListener(view1 -> {
+        btnDialogCall.setOnClickListener(v -> {
             Intent callIntent = new Intent(Intent.ACTION_CALL);
             callIntent.setData(Uri.parse("tel:" + mPrefManager.getCallNumber()));
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -110,8 +110,8 @@ public class WithdrawFundsActivity extends BaseAppCompactActivity {
             callOrWhatsAppDialog.dismiss();
         });
 
-        RelativeLayout btnDialogwhatsapp = view.findViewById(R.id.btn_whatsapp);
-        btnDialogwhatsapp.setOnClickListener(view12 -> {
+        RelativeLayout btnDialogWhatsApp = view.findViewById(R.id.btn_whatsapp);
+        btnDialogWhatsApp.setOnClickListener(v -> {
             openWhatsApp(mPrefManager.getWhatsAppUrl());
             callOrWhatsAppDialog.dismiss();
         });

@@ -33,8 +33,7 @@ public class AdapterAccountStatement extends RecyclerView.Adapter<AdapterAccount
     @Override
     public MyDataHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_account_statement, parent, false);
-        MyDataHolder myDataHolder = new MyDataHolder(view);
-        return myDataHolder;
+        return new MyDataHolder(view);
     }
 
     @Override

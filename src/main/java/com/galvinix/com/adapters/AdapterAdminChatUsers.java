@@ -52,8 +52,7 @@ public class AdapterAdminChatUsers extends RecyclerView.Adapter<AdapterAdminChat
         View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_admin_chat_users, parent, false);
         // Bind reads this reference, so a holder must be created before any bind.
         mDatabase = FirebaseDatabase.getInstance().getReference();
-        DataHolder dataHolder = new DataHolder(view);
-        return dataHolder;
+        return new DataHolder(view);
     }
 
     @Override

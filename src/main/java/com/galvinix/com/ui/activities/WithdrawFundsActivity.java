@@ -143,9 +143,6 @@ public class WithdrawFundsActivity extends BaseAppCompactActivity {
     private void getUserDetails() {
         showProgressDialog();
 
-        // The screen's one request queue serves each call.
-        RequestQueue requestQueue = mRequestQueue;
-
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("userid", mPrefManager.getUserId());
@@ -169,7 +166,7 @@ public class WithdrawFundsActivity extends BaseAppCompactActivity {
                     Log.i(TAG, error.toString());
                 });
 
-        requestQueue.add(jsonObjectRequest);
+        mRequestQueue.add(jsonObjectRequest);
         // 15-second timeout per attempt, with Volley's default retry count and backoff multiplier.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(15000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -209,8 +206,6 @@ public class WithdrawFundsActivity extends BaseAppCompactActivity {
 
         showProgressDialog();
 
-        RequestQueue requestQueue = mRequestQueue;
-
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("userid", mPrefManager.getUserId());
@@ -244,7 +239,7 @@ public class WithdrawFundsActivity extends BaseAppCompactActivity {
                     Log.i(TAG, error.toString());
                 });
 
-        requestQueue.add(jsonObjectRequest);
+        mRequestQueue.add(jsonObjectRequest);
         // No retry: a withdrawal that timed out may have been made, and sending it again could
         // make it twice.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(15000,

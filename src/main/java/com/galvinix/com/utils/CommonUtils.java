@@ -86,10 +86,10 @@ public class CommonUtils {
         ImageView img=view.findViewById(R.id.btn_close_invalid_otp);
         // The lambda reads the static field at click time, so it dismisses whichever dialog of
         // this kind was shown last.
-        img.setOnClickListener(view1 -> invalidOTPDialog.dismiss());
+        img.setOnClickListener(v -> invalidOTPDialog.dismiss());
 
         Button ok=view.findViewById(R.id.btn_invalid_otp_ok);
-        ok.setOnClickListener(view1 -> invalidOTPDialog.dismiss());
+        ok.setOnClickListener(v -> invalidOTPDialog.dismiss());
     }
 
     public static void showInvalidMpinDialog(Context context){
@@ -105,10 +105,10 @@ public class CommonUtils {
         invalidMPinDialog.show();
 
         ImageView img=view.findViewById(R.id.btn_close_invalid_mpin);
-        img.setOnClickListener(view1 -> invalidMPinDialog.dismiss());
+        img.setOnClickListener(v -> invalidMPinDialog.dismiss());
 
         Button ok=view.findViewById(R.id.btn_invalid_mpin_ok);
-        ok.setOnClickListener(view1 -> invalidMPinDialog.dismiss());
+        ok.setOnClickListener(v -> invalidMPinDialog.dismiss());
     }
 
     public static void showNoInternetDialog(Context context){
@@ -125,10 +125,10 @@ public class CommonUtils {
         noInternetDialog.show();
 
         ImageView img=view.findViewById(R.id.btn_close_no_internet);
-        img.setOnClickListener(view1 -> noInternetDialog.dismiss());
+        img.setOnClickListener(v -> noInternetDialog.dismiss());
 
         Button ok=view.findViewById(R.id.btn_no_internet_ok);
-        ok.setOnClickListener(view1 -> noInternetDialog.dismiss());
+        ok.setOnClickListener(v -> noInternetDialog.dismiss());
     }
 
     public static void showBiddingClosedDialog(Context context){
@@ -144,10 +144,10 @@ public class CommonUtils {
         invalidBiddingDialog.show();
 
         ImageView img=view.findViewById(R.id.btn_close_bidding_close);
-        img.setOnClickListener(view1 -> invalidBiddingDialog.dismiss());
+        img.setOnClickListener(v -> invalidBiddingDialog.dismiss());
 
         Button ok=view.findViewById(R.id.btn_invalid_bidding_ok);
-        ok.setOnClickListener(view1 -> invalidBiddingDialog.dismiss());
+        ok.setOnClickListener(v -> invalidBiddingDialog.dismiss());
     }
 
     /**
